@@ -1,0 +1,8 @@
+package com.telbero.android.common;
+
+/**
+ * The app's own constants: none is used yet.
+ */
+public interface SGAppConstants
+{
+}
