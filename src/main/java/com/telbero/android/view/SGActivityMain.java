@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.telbero.android.app13421.R;
 import com.telbero.android.common.SGAppConstants;
 import com.telbero.android.controller.provider.SGClientContentProvider;
+import com.telbero.android.lib.controller.SGActivityLifecycleHandler;
 import com.telbero.android.lib.controller.SGCrashHandler;
 import com.telbero.android.lib.controller.SGErrorLogger;
 import com.telbero.android.lib.view.SGActivityAbstract;
@@ -23,6 +24,9 @@ public class SGActivityMain extends SGActivityAbstract implements SGAppConstants
 
     /** helper property */
     private static String lastNotificationId;
+
+    /** the lifecycle callbacks that onCreate registers; onDestroy unregisters them */
+    protected SGActivityLifecycleHandler lifecycleHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -232,6 +236,7 @@ public class SGActivityMain extends SGActivityAbstract implements SGAppConstants
     protected void onDestroy()
     {
         super.onDestroy();
+        getApplication().unregisterActivityLifecycleCallbacks(lifecycleHandler);
     }
 
 }

@@ -36,7 +36,8 @@ public class SGActivitySmartphone extends SGActivityMain implements SGActivityLi
         handlePushMessage();
 
         //register the activity lifecycle callbacks
-        getApplication().registerActivityLifecycleCallbacks(new SGActivityLifecycleHandler(this));
+        lifecycleHandler = new SGActivityLifecycleHandler(this);
+        getApplication().registerActivityLifecycleCallbacks(lifecycleHandler);
 
         if (isDebug()) {
             // In debug builds the server config dialog appears only on first creation, and only

@@ -36,7 +36,8 @@ public class SGActivityTablet extends SGActivityMain implements SGActivityLifecy
         handlePushMessage();
 
         //register the activity lifecycle callbacks
-        getApplication().registerActivityLifecycleCallbacks(new SGActivityLifecycleHandler(this));
+        lifecycleHandler = new SGActivityLifecycleHandler(this);
+        getApplication().registerActivityLifecycleCallbacks(lifecycleHandler);
 
         if (isDebug())
         {

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
+import com.telbero.android.lib.controller.SGActivityLifecycleHandler;
 import com.telbero.android.lib.controller.SGCrashHandler;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -61,6 +63,19 @@ public class SGActivityMainTest
     public void tabletShowsLayoutAndHandsOnVersion()
     {
         assertMainScreen(SGActivityTablet.class, "Tablet", "tablet true");
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneLifecycleHandler()
+    {
+        for (Class<? extends SGActivityMain> type : List.of(SGActivitySmartphone.class, SGActivityTablet.class))
+        {
+            ActivityController<? extends SGActivityMain> controller = Robolectric.buildActivity(type).setup();
+            controller.recreate();
+            assertEquals(1, lifecycleHandlers());
+            controller.destroy();
+            assertEquals(0, lifecycleHandlers());
+        }
     }
 
     @Test
@@ -181,6 +196,12 @@ public class SGActivityMainTest
     {
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static int lifecycleHandlers()
+    {
+        List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        return (int) callbacks.stream().filter(SGActivityLifecycleHandler.class::isInstance).count();
     }
 
     /** the messages that the controller stand-in logged, starting with the given words */
