@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
-/** J3: a GCM broadcast reaches GcmIntentService under a wake lock and becomes a notification. */
+/** A GCM broadcast reaches GcmIntentService under a wake lock and becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmIntentServiceTest
 {
@@ -37,21 +37,21 @@ public class GcmIntentServiceTest
     @Test
     public void regularMessageBecomesNotificationOpeningPhoneActivity()
     {
-        assertNotificationOpens(SGActivitySmartphone.class, "j3-phone");
+        assertNotificationOpens(SGActivitySmartphone.class, "push-phone");
     }
 
     @Test
     @Config(qualifiers = "large")
     public void regularMessageOnLargeScreenOpensTabletActivity()
     {
-        assertNotificationOpens(SGActivityTablet.class, "j3-tablet");
+        assertNotificationOpens(SGActivityTablet.class, "push-tablet");
     }
 
     @Test
     public void messageWithoutIdOrOfErrorTypeShowsNoNotification()
     {
         receive("title", "no id", "text", "nothing");
-        receive("telbero", "j3-error", "message_type", "send_error");
+        receive("telbero", "push-error", "message_type", "send_error");
         assertTrue(notifications.getAllNotifications().isEmpty());
     }
 

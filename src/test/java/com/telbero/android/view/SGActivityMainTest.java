@@ -40,7 +40,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J2, J4, J5 and J6: the main activities as the app creates them. */
+/** The main activities as the app creates them. */
 @RunWith(RobolectricTestRunner.class)
 public class SGActivityMainTest
 {
@@ -81,15 +81,15 @@ public class SGActivityMainTest
     @Test
     public void pushNotificationIsOpenedOncePerId()
     {
-        Intent intent = new Intent().putExtra("telbero", "j4-first");
+        Intent intent = new Intent().putExtra("telbero", "push-first");
         ActivityController<SGActivitySmartphone> controller = Robolectric.buildActivity(SGActivitySmartphone.class, intent).setup();
         controller.newIntent(intent);
-        controller.newIntent(new Intent().putExtra("telbero", "j4-second"));
+        controller.newIntent(new Intent().putExtra("telbero", "push-second"));
 
         List<String> opened = controllerLogs("open push notification");
         assertEquals(2, opened.size());
-        assertEquals("open push notification j4-first" + API, opened.get(0));
-        assertEquals("open push notification j4-second" + API, opened.get(1));
+        assertEquals("open push notification push-first" + API, opened.get(0));
+        assertEquals("open push notification push-second" + API, opened.get(1));
         assertNull(ShadowToast.getLatestToast());
     }
 
@@ -102,7 +102,7 @@ public class SGActivityMainTest
         assertTrue(controllerLogs("app version").isEmpty());
 
         ((EditText) dialog.findViewById(android.R.id.text1)).setText("https://staging.example/api");
-        ((EditText) dialog.findViewById(android.R.id.text2)).setText("j5-app");
+        ((EditText) dialog.findViewById(android.R.id.text2)).setText("staging-app");
         CheckBox showAtStart = dialog.findViewById(android.R.id.checkbox);
         assertTrue(showAtStart.isChecked());
         showAtStart.setChecked(false);
@@ -110,10 +110,10 @@ public class SGActivityMainTest
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("app version: 1.0", controllerLogs("app version").get(0));
 
-        first.newIntent(new Intent().putExtra("telbero", "j5-first"));
-        assertEquals("open push notification j5-first of j5-app at https://staging.example/api",
+        first.newIntent(new Intent().putExtra("telbero", "staging-first"));
+        assertEquals("open push notification staging-first of staging-app at https://staging.example/api",
                 controllerLogs("open push notification").get(0));
-        assertEquals("checkPushMessage => open push notification with notificationId: j5-first",
+        assertEquals("checkPushMessage => open push notification with notificationId: staging-first",
                 ShadowToast.getTextOfLatestToast());
 
         ShadowLog.clear();
@@ -121,8 +121,8 @@ public class SGActivityMainTest
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(next.get().getSupportFragmentManager().findFragmentByTag("SGServerConfigDialog"));
         assertEquals("app version: 1.0", controllerLogs("app version").get(0));
-        next.newIntent(new Intent().putExtra("telbero", "j5-next"));
-        assertEquals("open push notification j5-next of j5-app at https://staging.example/api",
+        next.newIntent(new Intent().putExtra("telbero", "staging-next"));
+        assertEquals("open push notification staging-next of staging-app at https://staging.example/api",
                 controllerLogs("open push notification").get(0));
     }
 
@@ -153,9 +153,9 @@ public class SGActivityMainTest
         try
         {
             handler.setReportUrl("http://localhost:" + server.getAddress().getPort() + "/crash");
-            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("j6 crash"));
+            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("test crash"));
             String report = reports.poll(5, TimeUnit.SECONDS);
-            assertTrue(report, report.startsWith("java.lang.IllegalStateException: j6 crash"));
+            assertTrue(report, report.startsWith("java.lang.IllegalStateException: test crash"));
         }
         finally
         {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1: the launcher opens the activity that fits the screen, which then shows its layout. */
+/** The launcher opens the activity that fits the screen, which then shows its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class SGStartupPageTest
 {
